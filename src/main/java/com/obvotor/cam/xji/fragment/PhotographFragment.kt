@@ -352,7 +352,8 @@ class PhotographFragment(var baseActivity: BaseActivity) : AdFragment() {
                 var resultBitmap = Bitmap.createBitmap(photo, 0, 0, photo.width, photo.height, matrix, true)
 
                 // 生成照片
-                ThisUtils.currentPhoto = ImageUtils.combineBitmap(resultBitmap, stickerBitmap)
+                resultBitmap = ImageUtils.combineBitmap(resultBitmap, stickerBitmap)
+                ThisUtils.currentPhoto = resultBitmap
                 // For 3:4, the part covered by the bottom mask is cut off the bottom edge of the
                 // scaled frame.
                 if (sizeType == 2) {
