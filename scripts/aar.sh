@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources with the local repository as $1 and the compile class path as $2. Unpacks the AARs that
-# maven-dependency-plugin copied (classes onto the class paths, res/ into aapt), makes R and the
-# resource apk that Robolectric loads, and writes the Kotlin compiler's arguments.
+# Run by Maven in generate-sources with the local repository as $1 and the compile class path as $2.
+# Unpacks the AARs that maven-dependency-plugin copied (classes onto the class paths, res/ into aapt),
+# makes R and the resource apk that Robolectric loads, and writes the Kotlin compiler's arguments.
 set -e
 T=$PWD/target; X=$T/aar/x; mkdir -p $X $T/classes $T/test-classes $T/generated-sources/r
 unpack() { # aar, classes folder
