@@ -56,9 +56,8 @@ class Luban private constructor() {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(file.path, options)
-        while (maxOf(options.outWidth, options.outHeight) / options.inSampleSize.coerceAtLeast(1) > 1280) {
-            options.inSampleSize = options.inSampleSize.coerceAtLeast(1) * 2
-        }
+        options.inSampleSize = 1
+        while (maxOf(options.outWidth, options.outHeight) / options.inSampleSize > 1280) options.inSampleSize *= 2
         options.inJustDecodeBounds = false
         val bitmap = BitmapFactory.decodeFile(file.path, options) ?: throw IOException("Can't read $file")
         val result = File(targetDir, "${System.currentTimeMillis()}.jpg")

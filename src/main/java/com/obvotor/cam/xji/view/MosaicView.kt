@@ -33,7 +33,7 @@ class MosaicView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
     /** The picture with its strokes, at the picture's own size. */
     val imageBitmap: Bitmap
         get() {
-            val result = picture!!.copy(Bitmap.Config.ARGB_8888, true)
+            val result = Bitmap.createBitmap(picture!!.width, picture!!.height, Bitmap.Config.ARGB_8888)
             drawPicture(Canvas(result), picture!!)
             return result
         }
