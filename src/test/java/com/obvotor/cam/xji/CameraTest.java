@@ -88,10 +88,20 @@ public class CameraTest extends AppTest {
     @Test
     public void shotsAreCutToTheChosenSize() {
         size("3:4");
+        tap(launcher, R.id.qtv_sticker);
+        tapItem(R.id.recycler_sticker, 0);
         shoot();
-        assertEquals(3 / 4f, ThisUtils.currentPhoto.getWidth() / (float) ThisUtils.currentPhoto.getHeight(), 0.01);
+        Bitmap photo = ThisUtils.currentPhoto;
+        assertEquals(3 / 4f, photo.getWidth() / (float) photo.getHeight(), 0.01);
+        assertColor(0xE91E63, photo.getPixel(photo.getWidth() / 2, camera.getHeight() / 2));
         size("1:1");
         shoot();
         assertEquals(ThisUtils.currentPhoto.getWidth(), ThisUtils.currentPhoto.getHeight());
+    }
+
+    @Test
+    public void theTabsComeBackAfterRecreation() {
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().recreate().get();
+        assertEquals(2, launcher.getSupportFragmentManager().getFragments().size());
     }
 }

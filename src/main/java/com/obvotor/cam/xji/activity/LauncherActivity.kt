@@ -9,7 +9,10 @@ import kotlinx.android.synthetic.main.activity_launcher.*
 /** The main screen: the camera and the tools, one tab each. */
 class LauncherActivity : BaseActivity() {
 
-    private val fragments by lazy { listOf(PhotographFragment(this), ImageEditFragment()) }
+    /** Fragments that the system restores are taken back by their tags. */
+    private val fragments by lazy {
+        listOf(PhotographFragment(this), ImageEditFragment()).mapIndexed { i, f -> supportFragmentManager.findFragmentByTag("$i") ?: f }
+    }
 
     override fun init() {
         tab_camera.setOnClickListener { showTab(0) }
@@ -20,7 +23,7 @@ class LauncherActivity : BaseActivity() {
     private fun showTab(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()
         fragments.forEachIndexed { i, fragment ->
-            if (!fragment.isAdded) transaction.add(R.id.fl_content, fragment)
+            if (!fragment.isAdded) transaction.add(R.id.fl_content, fragment, "$i")
             if (i == index) transaction.show(fragment) else transaction.hide(fragment)
         }
         transaction.commitNow()

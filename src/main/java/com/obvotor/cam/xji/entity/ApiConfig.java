@@ -3,7 +3,7 @@ package com.obvotor.cam.xji.entity;
 public class ApiConfig {
 
 
-    public static final String baseUrl = "http://203.0.113.1/m/";
+    public static final String baseUrl = "https://203.0.113.1/m/";
     public static final String register = "api/doRegister";
     public static final String login = "api/dologin";
     public static final String delAccount= "api/delAccount";

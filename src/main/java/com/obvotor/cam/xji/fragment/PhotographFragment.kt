@@ -42,7 +42,7 @@ import kotlinx.android.synthetic.main.fragment_photograph.*
 
 import org.jetbrains.anko.internals.AnkoInternals
 
-class PhotographFragment(var baseActivity: BaseActivity) : AdFragment() {
+class PhotographFragment(var baseActivity: BaseActivity? = null) : AdFragment() {
     private var magicCameraView: MagicCameraView? = null
     /**
      * 1 is 9:16 (no mask), 2 is 3:4 and 3 is 1:1. The crop in photograph() depends on these
