@@ -40,9 +40,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         finish();
     }
 
-    /** Saves the picture to the album, says so and closes the screen. */
+    /** Saves the picture to the album, says so and closes the screen; when it can't, says that and stays. */
     protected void savePicture(Bitmap picture) {
-        ImageUtils.saveBitmapJPG(this, picture);
+        if (ImageUtils.saveBitmapJPG(this, picture) == null) {
+            showErrorTip(getWindow().getDecorView(), "保存失败");
+            return;
+        }
         Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
         finish();
     }
