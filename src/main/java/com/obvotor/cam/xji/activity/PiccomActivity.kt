@@ -36,7 +36,7 @@ class PiccomActivity : BaseActivity() {
             //初始化数据
             outPutName = "compress_" + ImageUtils.getTimeStamp() + mMediaModel.name.substring(mMediaModel.name.lastIndexOf("."))
             outPutPath = App.getContext().getCacheTempPath()
-            yspic(mMediaModel)
+            compressPicture(mMediaModel)
 
 
             findViewById<EditText>(R.id.compress).visibility = View.VISIBLE
@@ -63,9 +63,9 @@ class PiccomActivity : BaseActivity() {
     }
 
 
-    internal fun yspic(photos: MediaModel) {
+    internal fun compressPicture(model: MediaModel) {
         val fileList = ArrayList<File>()
-        fileList.add(File(photos!!.path))
+        fileList.add(File(model!!.path))
         Luban.with(this)
                 .load(fileList)
                 .setTargetDir(outPutPath)
@@ -102,7 +102,7 @@ class PiccomActivity : BaseActivity() {
 
                             // Retry starts a new compression of the same model while the loading
                             // state blocks back navigation.
-                            yspic(photos)
+                            compressPicture(model)
                         }
                     }
 
