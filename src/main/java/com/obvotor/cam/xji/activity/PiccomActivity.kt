@@ -65,7 +65,7 @@ class PiccomActivity : BaseActivity() {
 
     internal fun compressPicture(model: MediaModel) {
         val fileList = ArrayList<File>()
-        fileList.add(File(model!!.path))
+        fileList.add(File(model.path))
         Luban.with(this)
                 .load(fileList)
                 .setTargetDir(outPutPath)
@@ -90,8 +90,7 @@ class PiccomActivity : BaseActivity() {
                         findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_text).setOnClickListener { save() }
                         findViewById<QMUIEmptyView>(R.id.empty_view).show("压缩成功~", null)
                         filepath = file?.absolutePath.toString()
-                        var bitmap = BitmapFactory.decodeFile(file?.absolutePath)
-                        findViewById<ImageView>(R.id.video_view).setImageBitmap(bitmap)
+                        findViewById<ImageView>(R.id.video_view).setImageBitmap(BitmapFactory.decodeFile(file?.absolutePath))
 
                     }
 
@@ -119,7 +118,7 @@ class PiccomActivity : BaseActivity() {
 
         // The copy runs on a worker thread. Toasts, finish and view updates go back through
         // runOnUiThread.
-        val r = Runnable {
+        Thread {
             val des = App.getContext().getImgPath() + "/" + s + filepath.substring(filepath.lastIndexOf("."))
             if (FileUtils.copyFile(filepath, des)) {
 
@@ -131,8 +130,7 @@ class PiccomActivity : BaseActivity() {
                 }
             } else
                 runOnUiThread { findViewById<QMUIEmptyView>(R.id.empty_view).show("保存失败了！", "请检查文件名是否有误！") }
-        }
-        Thread(r).start()
+        }.start()
     }
 
     override fun doOnBackPressed() {
