@@ -114,15 +114,15 @@ class PsMosaicActivity : AdActivity() {
         // values rather than zero.
         fl_picture.post {
             val params = mosaic.layoutParams
-            val pictureRadio = ThisUtils.pictureBitmap!!.width.toFloat() / ThisUtils.pictureBitmap!!.height
-            val layoutRadio = fl_picture.width.toFloat() / fl_picture.height
+            val pictureRatio = ThisUtils.pictureBitmap!!.width.toFloat() / ThisUtils.pictureBitmap!!.height
+            val layoutRatio = fl_picture.width.toFloat() / fl_picture.height
             // This fits the bitmap inside the frame and keeps its aspect ratio. For example, a
             // 1000x500 picture (2.0) in a 600x800 frame (0.75) becomes 600x300.
-            if (pictureRadio > layoutRadio) {
+            if (pictureRatio > layoutRatio) {
                 params.width = fl_picture.width
-                params.height = (fl_picture.width / pictureRadio).toInt()
+                params.height = (fl_picture.width / pictureRatio).toInt()
             } else {
-                params.width = (fl_picture.height * pictureRadio).toInt()
+                params.width = (fl_picture.height * pictureRatio).toInt()
                 params.height = fl_picture.height
             }
             mosaic.layoutParams = params
