@@ -141,15 +141,15 @@ class GifEditorActivity : AdActivity() {
                         fl_editor_img.layoutParams = params
 
                         if (needRefreshImg) {
-                            val mimageViewLp = magic_image_view.layoutParams
-                            mimageViewLp.width = params.width
-                            mimageViewLp.height = params.height
-                            magic_image_view.layoutParams = mimageViewLp
+                            val magicImageViewLp = magic_image_view.layoutParams
+                            magicImageViewLp.width = params.width
+                            magicImageViewLp.height = params.height
+                            magic_image_view.layoutParams = magicImageViewLp
 
-                            val imageViewLp = crop_image_view.layoutParams
-                            imageViewLp.width = params.width
-                            imageViewLp.height = params.height
-                            crop_image_view.layoutParams = imageViewLp
+                            val cropImageViewLp = crop_image_view.layoutParams
+                            cropImageViewLp.width = params.width
+                            cropImageViewLp.height = params.height
+                            crop_image_view.layoutParams = cropImageViewLp
                         }
 
                         magic_image_view.setImageBitmap(resource)
