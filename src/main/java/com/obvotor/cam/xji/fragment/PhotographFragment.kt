@@ -69,7 +69,7 @@ class PhotographFragment(var baseActivity: BaseActivity? = null) : AdFragment() 
         //个人中心
         mine.setOnClickListener{
             showVideoAd()
-            hidesticker()
+            hideSticker()
             hideFilter()
             AnkoInternals.internalStartActivity(requireActivity(), MineActivity::class.java, arrayOf())
         }
@@ -107,14 +107,14 @@ class PhotographFragment(var baseActivity: BaseActivity? = null) : AdFragment() 
             showVideoAd()
             CameraEngine.autoFocus()
             hideFilter()
-            hidesticker()
+            hideSticker()
         }
 
         //开启后闪光灯
         qib_flash.setOnClickListener {
             showVideoAd()
             hideFilter()
-            hidesticker()
+            hideSticker()
             // The front camera is rejected before the toggle, so the button state stays unchanged.
             if (CameraEngine.cameraID == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 showNormalTip(fl_main, "前置摄像头无法操作闪光灯！")
@@ -147,7 +147,7 @@ class PhotographFragment(var baseActivity: BaseActivity? = null) : AdFragment() 
         qib_switch.setOnClickListener{
             showVideoAd()
             hideFilter()
-            hidesticker()
+            hideSticker()
             CameraEngine.switchCamera()
         }
 
@@ -172,7 +172,7 @@ class PhotographFragment(var baseActivity: BaseActivity? = null) : AdFragment() 
 
     private fun updateSize() {
         hideFilter()
-        hidesticker()
+        hideSticker()
         QMUIPopups.quickAction(mContext,
                 QMUIDisplayHelper.dp2px(mContext, 50),
                 QMUIDisplayHelper.dp2px(mContext, 80))
@@ -285,7 +285,7 @@ class PhotographFragment(var baseActivity: BaseActivity? = null) : AdFragment() 
      * Returns false when the panel was open and is being hidden, and true when it was already
      * hidden.
      */
-    private fun hidesticker(): Boolean {
+    private fun hideSticker(): Boolean {
         return if (ll_sticker.visibility == View.VISIBLE) {
             slideOut(ll_sticker)
             false
