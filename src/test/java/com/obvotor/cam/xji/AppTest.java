@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the job tests share: pictures on disk, the next screen, time on the main thread. */
+/** What the tests share: pictures on disk, the next screen, time on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** Job 3: the camera tab. */
+/** The camera tab. */
 public class CameraTest extends AppTest {
 
     private LauncherActivity launcher;

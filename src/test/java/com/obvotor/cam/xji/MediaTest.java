@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 10 to 12: GIF, mosaic, pictures to video. */
+/** GIF, mosaic, pictures to video. */
 public class MediaTest extends AppTest {
 
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};

@@ -10,7 +10,7 @@ import com.obvotor.cam.xji.activity.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 13: the personal centre. */
+/** The personal centre. */
 public class MineTest extends AppTest {
 
     @Test

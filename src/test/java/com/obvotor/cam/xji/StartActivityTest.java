@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Jobs 1 and 2: the agreement on the first start, then the main screen's two tabs. Writes target/screens/*.png. */
+/** The agreement on the first start, then the main screen's two tabs. Writes target/screens/*.png. */
 public class StartActivityTest extends AppTest {
 
     private static void screenshot(View view, String name) throws Exception {

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4 to 9: the tools tab with the picker, beautify, crop, collage and compress. */
+/** The tools tab with the picker, beautify, crop, collage and compress. */
 public class ToolsTest extends AppTest {
 
     /** Ticks the pictures at the positions in that order and returns the screen the tool opened. */
